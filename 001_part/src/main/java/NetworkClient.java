@@ -54,9 +54,9 @@ public class NetworkClient {
             //this stream will receive a list of hero stats from server.
             is = s.getInputStream();
             ois = new ObjectInputStream(is);
-            // Only ArrayList and HeroStats may be deserialized; any other class in the stream is
-            // rejected.
-            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.ArrayList;HeroStats;!*"));
+            // Only an ArrayList of HeroStats may be deserialized: java.lang.Object admits the list's
+            // backing Object[], as Object itself is not serializable. Any other class is rejected.
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.ArrayList;java.lang.Object;HeroStats;!*"));
             
             receive();     
             
