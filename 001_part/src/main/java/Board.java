@@ -86,6 +86,13 @@ public class Board extends JPanel implements ActionListener {
 		repaint();
 	}
 
+	// Sends the hero's last stats with the disconnect flag set; NetworkClient.send then closes the
+	// connection.
+	public void leave() {
+		hero.getStats().disconnect();
+		hero.sendStats(nc);
+	}
+
 	public void loadCollisionList(){
 		//add obstacles (their size & position), that will not allow the hero to go through
 		collisionList.add(new Rectangle(0, 710, 1008, 5));

@@ -1,5 +1,7 @@
 import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 
@@ -13,6 +15,14 @@ public class Game extends JFrame {
 		// Big enough for the walls that Board.paint draws.
 		board.setPreferredSize(new Dimension(1013, 745));
 		add(board);
+
+		// The last snapshot, with the disconnect flag, goes out before the program exits.
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				board.leave();
+			}
+		});
 
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		setResizable(false);

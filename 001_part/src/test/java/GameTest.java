@@ -4,14 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The client's window as Game.main opens it, with a test playing the server. It needs a display.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GameTest {
 
 	static FakeServer server;
@@ -26,11 +36,29 @@ class GameTest {
 	}
 
 	@Test
+	@Order(1)
 	void opensWithItsBoardAndConnects() throws Exception {
 		Component board = game.getContentPane().getComponent(0);
 		assertInstanceOf(Board.class, board);
 		assertTrue(board.isShowing());
 		assertTrue(board.getWidth() >= 1013 && board.getHeight() >= 745);
 		assertInstanceOf(HeroStats.class, server.next());
+	}
+
+	// Runs what closing the window runs, without the exit that follows it. Until that exit, the
+	// receiving thread prints the closed socket's error over and over, so the output is dropped.
+	@Test
+	void closingSendsTheDisconnectSnapshotThenEndsTheConnection() throws Exception {
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		EventQueue.invokeAndWait(() -> {
+			for (WindowListener listener : game.getWindowListeners()) {
+				listener.windowClosing(new WindowEvent(game, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+		assertTrue(printed.toString().contains("Connection Closed"));
+		server.until(stats -> stats.disconnect);
+		assertInstanceOf(EOFException.class, server.next());
 	}
 }
