@@ -148,7 +148,6 @@ public class Communicator {
 				ObjectOutputStream oos = null;
 				ObjectInputStream ois = null;
 
-				Socket s = socket;
 				String line = null;
 				HeroStats stats = null;
 				boolean stop = false;
