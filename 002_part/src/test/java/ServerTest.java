@@ -1,10 +1,15 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ConnectException;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -23,10 +28,70 @@ class ServerTest {
 	}
 
 	@Test
-	void acceptsAClientAndSendsItTheList() throws Exception {
-		try (Client client = new Client()) {
-			assertInstanceOf(ArrayList.class, client.in.readObject());
+	void acceptsClientsAndSendsEachTheList() throws Exception {
+		// Clients that connect at once each get their own sending thread.
+		List<Socket> sockets = new ArrayList<>();
+		for (int i = 0; i < 10; i++) {
+			sockets.add(Client.connect());
 		}
+		for (Socket socket : sockets) {
+			try (socket) {
+				socket.setSoTimeout(5000);
+				assertInstanceOf(ArrayList.class, new ObjectInputStream(socket.getInputStream()).readObject());
+			}
+		}
+	}
+
+	@Test
+	void keepsOneEntryPerClientAndSendsTheListToEach() throws Exception {
+		try (Client first = new Client(); Client second = new Client()) {
+			first.until(stats(1, 10), list -> ids(list).contains(1));
+			second.until(stats(2, 20), list -> ids(list).equals(List.of(1, 2)));
+			first.until(null, list -> ids(list).equals(List.of(1, 2)));
+
+			// A second snapshot with the same id replaces the first.
+			List<HeroStats> list = first.until(stats(1, 30), received -> has(received, 1, 30));
+			assertEquals(List.of(1, 2), ids(list));
+		}
+	}
+
+	@Test
+	void emptiesTheListWhenAClientLeaves() throws Exception {
+		try (Client staying = new Client()) {
+			try (Client leaving = new Client()) {
+				leaving.until(stats(4, 0), list -> ids(list).contains(4));
+				staying.until(stats(3, 0), list -> ids(list).equals(List.of(4, 3)));
+			}
+			staying.until(null, List::isEmpty);
+			// The client still connected adds itself again with its next update.
+			assertEquals(List.of(3), ids(staying.until(stats(3, 0), list -> !list.isEmpty())));
+		}
+	}
+
+	@Test
+	void stopsTakingFromAClientThatSendsAnythingButHeroStats() throws Exception {
+		try (Client other = new Client(); Client wrong = new Client()) {
+			wrong.until(stats(6, 0), list -> ids(list).contains(6));
+			wrong.send(7);
+			wrong.send(stats(6, 1));
+
+			other.until(stats(5, 0), list -> ids(list).contains(5));
+			// By the second round trip the wrong client's snapshot would have been taken.
+			List<HeroStats> list = other.until(stats(5, 1), received -> has(received, 5, 1));
+			assertFalse(ids(list).contains(6));
+		}
+	}
+
+	static HeroStats stats(int id, double x) {
+		return new HeroStats(id, x, 0, 0, 0, false, false, true, false, false);
+	}
+
+	static boolean has(List<HeroStats> list, int id, double x) {
+		return list.stream().anyMatch(stats -> stats.id == id && stats.x == x);
+	}
+
+	static List<Integer> ids(List<HeroStats> list) {
+		return list.stream().map(stats -> stats.id).toList();
 	}
 
 	// A client joined as NetworkClient joins it: the output stream first, then the input stream.
@@ -54,6 +119,29 @@ class ServerTest {
 					Thread.sleep(50);
 				}
 			}
+		}
+
+		void send(Object object) throws Exception {
+			out.writeObject(object);
+			out.flush();
+			out.reset();
+		}
+
+		// Reads lists until one matches. A snapshot, if given, is sent before each read, as a client
+		// sends one every tick.
+		@SuppressWarnings("unchecked")
+		List<HeroStats> until(HeroStats stats, Predicate<List<HeroStats>> expected) throws Exception {
+			long end = System.currentTimeMillis() + 5000;
+			while (System.currentTimeMillis() < end) {
+				if (stats != null) {
+					send(stats);
+				}
+				List<HeroStats> list = (List<HeroStats>) in.readObject();
+				if (expected.test(list)) {
+					return list;
+				}
+			}
+			return fail("no such list");
 		}
 
 		@Override
