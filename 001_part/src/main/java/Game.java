@@ -6,7 +6,8 @@ import java.awt.event.WindowEvent;
 import javax.swing.JFrame;
 
 /**
- * The client's window, holding one Board. The server must listen on port 4445 of this machine.
+ * The client's window, holding one Board. The Board connects to the server on port 4445 of this
+ * machine.
  */
 public class Game extends JFrame {
 
