@@ -10,7 +10,7 @@ import java.util.Random;
 
 public class NetworkClient {
 
-	private ArrayList<HeroStats> list = new ArrayList<HeroStats>();
+	private volatile ArrayList<HeroStats> list = new ArrayList<HeroStats>();
 	private HeroStats refreshStat;
 	
 	private int id = -1;
@@ -109,9 +109,12 @@ public class NetworkClient {
     			boolean stop = false;
     			while(stop == false){
     				try{
-    					// Each received list replaces the previous one whole. Read errors are
-    					// printed and the loop keeps reading.
+    					// Each received list replaces the previous one whole. A stream error is
+    					// printed and ends the loop; other read errors are printed and it keeps reading.
     					list = (ArrayList<HeroStats>)ois.readObject();
+    				} catch (IOException e){
+						System.out.println(e);
+						stop = true;
     				} catch (Exception e){
 						System.out.println(e);
 					}

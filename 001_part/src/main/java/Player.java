@@ -131,6 +131,8 @@ public class Player {
 
 		public void setJump(boolean statement) {
 			this.jump = statement;
+			// Landing or head contact ends a jump here; the next one starts again at full speed.
+			jumpAccTmp = jumpSpeed;
 		}
 
 		public boolean isVisible() {

@@ -92,6 +92,18 @@ class BoardTest {
 		server.until(stats -> stats.jump);
 		assertTrue(server.until(stats -> !stats.jump).y >= 590);
 		assertStandsOn(650, server.until(stats -> stats.isOnGround));
+
+		// Clear of the ledge above, the next jump rises as high as the first.
+		onBoard(() -> press(KeyEvent.VK_LEFT));
+		server.until(stats -> stats.x < 150);
+		onBoard(() -> {
+			release(KeyEvent.VK_LEFT);
+			press(KeyEvent.VK_UP);
+			board.actionPerformed(null);
+			release(KeyEvent.VK_UP);
+		});
+		HeroStats rising = server.until(stats -> stats.jump);
+		assertTrue(server.until(stats -> !stats.jump).y < rising.y - 60);
 	}
 
 	@Test

@@ -1,4 +1,6 @@
+import static java.time.Duration.ofSeconds;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -45,8 +47,8 @@ class GameTest {
 		assertInstanceOf(HeroStats.class, server.next());
 	}
 
-	// Runs what closing the window runs, without the exit that follows it. Until that exit, the
-	// receiving thread prints the closed socket's error over and over, so the output is dropped.
+	// Runs what closing the window runs, without the exit that follows it. Until that exit, each
+	// tick prints its failed send, so the output is dropped.
 	@Test
 	void closingSendsTheDisconnectSnapshotThenEndsTheConnection() throws Exception {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -60,5 +62,11 @@ class GameTest {
 		assertTrue(printed.toString().contains("Connection Closed"));
 		server.until(stats -> stats.disconnect);
 		assertInstanceOf(EOFException.class, server.next());
+		// The receiving thread ends with the connection.
+		assertTimeoutPreemptively(ofSeconds(5), () -> {
+			while (Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getClass().getEnclosingClass() == NetworkClient.class)) {
+				Thread.sleep(10);
+			}
+		});
 	}
 }

@@ -31,7 +31,7 @@ class NetworkClientTest {
 		assertEquals(30, taken.get(1).x);
 		assertEquals(true, taken.get(1).isRunning);
 
-		// The receiving thread prints what it rejects, and after that the stream is out of step.
+		// The receiving thread prints what it rejects, and stops reading.
 		// Strings pass a class filter, so the other class here is Integer.
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));

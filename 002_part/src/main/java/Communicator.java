@@ -17,7 +17,6 @@ public class Communicator {
 	private ServerSocket ss;
 	private final Communicator c;
 	private boolean newClient;
-	private HeroStats stat;// last HeroStats object that was received
 	private HeroStats pokus;
 	@SuppressWarnings("unused")
 	private final Communicator communicator;
@@ -28,7 +27,6 @@ public class Communicator {
 		numberOfPlayers = -1;
 		ss = null;
 		c = this;
-		stat = new HeroStats();
 		pokus = new HeroStats();
 		communicator = this;
 		establishConnection();
@@ -40,6 +38,7 @@ public class Communicator {
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println("Server error");
+			return;
 		}
 
 		while (true) {
@@ -69,6 +68,7 @@ public class Communicator {
 				ObjectOutputStream oos = null;
 				ObjectInputStream ois = null;
 				String line = null;
+				HeroStats stat = new HeroStats();// last HeroStats object that this client sent
 				boolean stop = false;// if this is true the receiving thread will be terminated
 
 				try {
@@ -132,6 +132,12 @@ public class Communicator {
 						}
 					}
 				} // end of while
+				// the connection is over, so its socket is closed; that also ends the sending thread
+				try {
+					s.close();
+				} catch (IOException e) {
+					System.out.println(e);
+				}
 			}// end of run
 		};
 		serverThread.start();

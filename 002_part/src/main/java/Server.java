@@ -1,5 +1,5 @@
 /**
- * Starts the server: the Communicator listens on port 4445 and never returns.
+ * Starts the server: the Communicator listens on port 4445 and returns only if it can't take the port.
  */
 public class Server {
 

@@ -7,6 +7,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ConnectException;
 import java.net.Socket;
+import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -56,11 +57,38 @@ class ServerTest {
 	}
 
 	@Test
+	void keepsEachSnapshotWhileAnotherClientSendsAtOnce() throws Exception {
+		try (Client other = new Client()) {
+			try (Client busy = new Client()) {
+				Thread sending = new Thread(() -> {
+					try {
+						while (true) {
+							busy.send(stats(8, 0));
+						}
+					} catch (Exception e) {
+						// ends when busy is closed
+					}
+				});
+				sending.start();
+				for (int x = 1; x <= 60; x++) {
+					other.send(stats(9, x));
+					double sent = x;
+					other.until(null, list -> has(list, 9, sent));
+				}
+			}
+			// Once the server has taken what busy sent, its end empties the list for the next test.
+			other.until(null, List::isEmpty);
+		}
+	}
+
+	@Test
 	void emptiesTheListWhenAClientLeaves() throws Exception {
 		try (Client staying = new Client()) {
 			try (Client leaving = new Client()) {
 				leaving.until(stats(4, 0), list -> ids(list).contains(4));
-				staying.until(stats(3, 0), list -> ids(list).equals(List.of(4, 3)));
+				// One snapshot, seen in the list, so that none is still on its way when leaving ends.
+				staying.send(stats(3, 0));
+				staying.until(null, list -> ids(list).equals(List.of(4, 3)));
 			}
 			staying.until(null, List::isEmpty);
 			// The client still connected adds itself again with its next update.
@@ -72,8 +100,12 @@ class ServerTest {
 	void stopsTakingFromAClientThatSendsAnythingButHeroStats() throws Exception {
 		try (Client other = new Client(); Client wrong = new Client()) {
 			wrong.until(stats(6, 0), list -> ids(list).contains(6));
-			wrong.send(7);
-			wrong.send(stats(6, 1));
+			try {
+				wrong.send(7);
+				wrong.send(stats(6, 1));
+			} catch (SocketException e) {
+				// the server ends the connection at the wrong object, maybe before it is all sent
+			}
 
 			other.until(stats(5, 0), list -> ids(list).contains(5));
 			// By the second round trip the wrong client's snapshot would have been taken.
