@@ -231,7 +231,7 @@ public class Hero implements Serializable{
 
 		if (isInKeyMap == false) {
 			
-			keyMap.put(new Integer(e.getKeyCode()), new Integer(keyMap.size()));
+			keyMap.put(key, keyMap.size());
 			sendStats(nc);	
 		}
 	}
