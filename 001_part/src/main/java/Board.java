@@ -49,7 +49,6 @@ public class Board extends JPanel implements ActionListener {
 		// list received.
 		collection = nc.getCollection();
 		
-		Player player = null;
 		for(HeroStats tmp: collection){
 			
 			 // The sprite comes from the flags in each reported stats entry, not from the local
