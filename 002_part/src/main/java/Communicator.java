@@ -18,8 +18,6 @@ public class Communicator {
 	private final Communicator c;
 	private boolean newClient;
 	private HeroStats pokus;
-	@SuppressWarnings("unused")
-	private final Communicator communicator;
 
 	public Communicator() {
 		list = new ArrayList<>();
@@ -28,7 +26,6 @@ public class Communicator {
 		ss = null;
 		c = this;
 		pokus = new HeroStats();
-		communicator = this;
 		establishConnection();
 	}
 
