@@ -61,8 +61,6 @@ public class Communicator {
 			@Override
 			public void run() {
 				InputStream is = null;
-				OutputStream os = null;
-				ObjectOutputStream oos = null;
 				ObjectInputStream ois = null;
 				String line = null;
 				HeroStats stat = new HeroStats();// last HeroStats object that this client sent
@@ -146,13 +144,10 @@ public class Communicator {
 			@Override
 			public void run() {
 
-				InputStream is = null;
 				OutputStream os = null;
 				ObjectOutputStream oos = null;
-				ObjectInputStream ois = null;
 
 				String line = null;
-				HeroStats stats = null;
 				boolean stop = false;
 
 				try {
