@@ -62,7 +62,6 @@ public class Communicator {
 			public void run() {
 				InputStream is = null;
 				ObjectInputStream ois = null;
-				String line = null;
 				HeroStats stat = new HeroStats();// last HeroStats object that this client sent
 				boolean stop = false;// if this is true the receiving thread will be terminated
 
@@ -92,12 +91,10 @@ public class Communicator {
 						stat = (HeroStats) ois.readObject();
 					} catch (IOException e) {
 						System.out.println(e);
-						line = this.getName();
-						System.out.println("IO Error/ Client " + line + " terminated abruptly");
+						System.out.println("IO Error/ Client " + this.getName() + " terminated abruptly");
 						stop = true;
 					} catch (NullPointerException e) {
-						line = this.getName();
-						System.out.println("Client " + line + " Closed");
+						System.out.println("Client " + this.getName() + " Closed");
 						stop = true;
 					} catch (Exception e) {
 						System.out.println(e);
@@ -147,7 +144,6 @@ public class Communicator {
 				OutputStream os = null;
 				ObjectOutputStream oos = null;
 
-				String line = null;
 				boolean stop = false;
 
 				try {
@@ -155,8 +151,7 @@ public class Communicator {
 					oos = new ObjectOutputStream(os);
 
 				} catch (NullPointerException e) {
-					line = this.getName();
-					System.out.println("Client " + line + " Closed");
+					System.out.println("Client " + this.getName() + " Closed");
 					stop = true;
 				} catch (Exception e) {
 					System.out.println(e);
@@ -181,12 +176,10 @@ public class Communicator {
 						}
 					} catch (IOException e) {
 						System.out.println(e);
-						line = this.getName();
-						System.out.println("IO Error/ Client " + line + " terminated abruptly");
+						System.out.println("IO Error/ Client " + this.getName() + " terminated abruptly");
 						stop = true;
 					} catch (NullPointerException e) {
-						line = this.getName();
-						System.out.println("Client " + line + " Closed");
+						System.out.println("Client " + this.getName() + " Closed");
 						stop = true;
 					} catch (Exception e) {
 						System.out.println(e);
